@@ -1,0 +1,6 @@
+package vstc.KONTLD.rx;
+
+public interface RxOnFinishListenner<T> {
+
+    void onFinish(T data);
+}
