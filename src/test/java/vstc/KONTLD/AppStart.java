@@ -23,7 +23,6 @@ import vstc.KONTLD.bean.results.JsPayParams;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start command: mvn -q test -Dtest=AppStart [-Dinfo='plan JSON']. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 

@@ -381,6 +381,7 @@ public class CloudStoragePayActivity extends BaseMvpActivity<CloudPayPresenter, 
 
     @Override
     public void onRefrashTime() {
+        if (isDestroyed()) return;
         if (LAST_TIME > 0) {
             LAST_TIME -= 1000;
             tvPayTime.setText(getResources().getString(R.string.cloudstorage_remaining_time) + TimeStringUtils.getLastSecond(LAST_TIME));

@@ -111,6 +111,8 @@ public class MessageHelper {
                 // first match returns column 1.
                 if (puid != null && !puid.isEmpty()) {
                     if (uid.equals(puid)) {
+                        cursor.close();
+                        dbUtil.close();
                         return name;
                     }
                 }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDebug;
 
 import com.google.gson.Gson;
 
@@ -57,7 +58,9 @@ public class ReceiverTest {
     @Test
     public void deviceNameComesFromTheCameraTable() {
         new DatabaseUtil(app).getWritableDatabase().execSQL("INSERT INTO camera (name, uid) VALUES ('Door', 'A1'), ('Garden', 'B2')");
+        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
         assertEquals("Garden", MessageHelper.getDeviceNameForUid(app, "B2"));
+        assertEquals(open, SQLiteDebug.getDatabaseInfo().dbStats.size());
         assertEquals("您的摄像机设备", MessageHelper.getDeviceNameForUid(app, "C3"));
         assertEquals("您的摄像机设备", MessageHelper.getDeviceNameForUid(app, ""));
     }

@@ -34,9 +34,4 @@ public class JsPayParams implements Serializable {
     public String getType() {
         return type;
     }
-
-    @Override
-    public String toString() {
-        return "JsPayParams{" + iap + ", " + price + ", " + title + ", " + productId + ", " + orderId + ", " + type + "}";
-    }
 }
