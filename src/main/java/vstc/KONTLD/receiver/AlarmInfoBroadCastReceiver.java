@@ -14,12 +14,8 @@ public class AlarmInfoBroadCastReceiver extends BroadcastReceiver {
     private Context con;
 
     Handler myHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
-            final String strPush = (String) msg.obj;
-
+        public void handleMessage(Message msg) {
         }
-
-        ;
     };
     private View view;
 
