@@ -22,33 +22,33 @@ public class MessageHelper {
     public static MNotification getMNotification(Context context) {
 
 
-        MNotification no = new MNotification();
-        no.icon = R.drawable.eye4;
-        no.tickerText = context.getString(R.string.app_name) + context.getString(R.string.message_notify_offlinenotify);
+        MNotification notification = new MNotification();
+        notification.icon = R.drawable.eye4;
+        notification.tickerText = context.getString(R.string.app_name) + context.getString(R.string.message_notify_offlinenotify);
 
-        no.when = System.currentTimeMillis();
-        no.flags |= Notification.FLAG_AUTO_CANCEL;
-        no.defaults = Notification.DEFAULT_SOUND;
-        no.defaults = Notification.DEFAULT_VIBRATE;
+        notification.when = System.currentTimeMillis();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.defaults = Notification.DEFAULT_VIBRATE;
         // Each assignment replaces the previous one, so defaults ends as DEFAULT_ALL.
-        no.defaults = Notification.DEFAULT_ALL;
+        notification.defaults = Notification.DEFAULT_ALL;
 
         String alertBody = context
                 .getString(R.string.message_notify_other_login);
 
-        Intent in2 = new Intent(Intent.ACTION_MAIN);
-        in2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         try {
 
             // Both sides are constants that never match, so the final branch always runs and
             // BSplashActivity is the target.
             if ("KONTLD".equalsIgnoreCase("vstc")) {
-                in2.setClass(context, Class.forName("vstc.KONTLD.activity.BSplashActivity"));
+                launchIntent.setClass(context, Class.forName("vstc.KONTLD.activity.BSplashActivity"));
             } else if ("KONTLD".equalsIgnoreCase("genius")) {
-                in2.setClass(context, Class.forName("vstc.KONTLD.activity.BStartActivity"));
+                launchIntent.setClass(context, Class.forName("vstc.KONTLD.activity.BStartActivity"));
             } else {
-                in2.setClass(context, Class.forName("vstc.KONTLD.activity.BSplashActivity"));
+                launchIntent.setClass(context, Class.forName("vstc.KONTLD.activity.BSplashActivity"));
             }
 
         } catch (ClassNotFoundException e) {
@@ -57,10 +57,10 @@ public class MessageHelper {
 
         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching pending intent
         // before this one is created.
-        PendingIntent intent = PendingIntent.getActivity(context, 0, in2,
+        PendingIntent intent = PendingIntent.getActivity(context, 0, launchIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        no.setLatestEventInfo(context, "Altcam", alertBody, intent);
-        return no;
+        notification.setLatestEventInfo(context, "Altcam", alertBody, intent);
+        return notification;
 
     }
 
@@ -70,18 +70,15 @@ public class MessageHelper {
      */
     public static MNotification getMNotification(Context context, PushBean pushBean) {
 
-        MNotification no = new MNotification();
+        MNotification notification = new MNotification();
         LogTools.print("====1=======");
-        String alert_body = pushBean.getAlert_body();
-        long when = System.currentTimeMillis();
-        String tickerText = alert_body;
-        no.icon = R.drawable.eye4;
-        no.defaults |= Notification.DEFAULT_LIGHTS;
-        no.tickerText = pushBean.getUid() + " " + tickerText;
-        no.when = when;
+        notification.icon = R.drawable.eye4;
+        notification.defaults |= Notification.DEFAULT_LIGHTS;
+        notification.tickerText = pushBean.getUid() + " " + pushBean.getAlert_body();
+        notification.when = System.currentTimeMillis();
         LogTools.LogWe("====ISEXIT======" + MySharedPreferenceUtil.getBoolean(context, "isexit", false));
 
-        return no;
+        return notification;
     }
 
 
@@ -105,8 +102,6 @@ public class MessageHelper {
             while (cursor.moveToNext()) {
                 name = cursor.getString(1);
                 puid = cursor.getString(2);
-                String user = cursor.getString(3);
-                String pwd = cursor.getString(4);
                 // Column 2 is compared with uid, rows with a missing uid are skipped, and the
                 // first match returns column 1.
                 if (puid != null && !puid.isEmpty()) {
