@@ -235,7 +235,7 @@ public class CloudStoragePayActivity extends BaseMvpActivity<CloudPayPresenter, 
         iabHelper.launchPurchaseFlow(this,
                 info.getProductId(),
                 RC_REQUEST,
-                (GooglePay.getIns(mContext).getPurchaseListenner(new RxCallBack<String>() {
+                GooglePay.getIns(mContext).getPurchaseListenner(new RxCallBack<String>() {
 
 
                     @Override
@@ -292,8 +292,8 @@ public class CloudStoragePayActivity extends BaseMvpActivity<CloudPayPresenter, 
                                 if (i == 7) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                                    builder.setMessage("" + getResources().getString(R.string.google_pay_note));
-                                    builder.setTitle("" + getResources().getString(R.string.sensor_lowbat_title));
+                                    builder.setMessage(getResources().getString(R.string.google_pay_note));
+                                    builder.setTitle(getResources().getString(R.string.sensor_lowbat_title));
                                     builder.setPositiveButton(getResources().getString(R.string.str_ok), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -311,7 +311,7 @@ public class CloudStoragePayActivity extends BaseMvpActivity<CloudPayPresenter, 
 
 
                     }
-                })), "");
+                }), "");
     }
 
     private String formString(String s) {
@@ -445,7 +445,7 @@ public class CloudStoragePayActivity extends BaseMvpActivity<CloudPayPresenter, 
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean isChaned) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         resetRadioButton();
         switch (compoundButton.getId()) {
             case R.id.rb_pay_ali:// 支付宝
